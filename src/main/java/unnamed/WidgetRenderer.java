@@ -1028,9 +1028,9 @@ public class WidgetRenderer {
 				String message = child.message;
 				int boxWidth = 0;
 				int boxHeight = 0;
-				// This returns from the whole method, so the clip is not restored for this parent.
+				// This leaves the children loop, so the clip is still restored below.
 				if (child.parentId == 3917)
-					return;
+					break;
 				if (child.tooltipOffsetX != 0)
 					xCounter += child.tooltipOffsetX;
 				if (child.tooltipOffsetY != 0)
@@ -1372,8 +1372,8 @@ public class WidgetRenderer {
 						child.width, child.height, child.borderWidth, child.borderColor, child.secondaryColor,
 						child.opacity);
 				if(child.filled)
-					Rasterizer2D.drawTranslucentBox(child.backgroundColor, yCounter+ child.borderWidth,
-							child.width - child.borderWidth * 2 + 1, child.height - child.borderWidth * 2-1, child.fillAlpha,  xCounter+child.borderWidth);
+					Rasterizer2D.drawTranslucentBox(xCounter+child.borderWidth, yCounter+ child.borderWidth,
+							child.width - child.borderWidth * 2 + 1, child.height - child.borderWidth * 2-1, child.backgroundColor, child.fillAlpha);
 			} else if (child.type == 31) {
 				try {
 					String text = Widget.interfaceCache[child.id].message;
