@@ -4,7 +4,7 @@ public class Dropdown {
 
 	private final int width;
 	private final String[] options;
-	private String selected;
+	private final String selected;
 	private boolean open;
 
 	public Dropdown(int width, String selected, String... options) {

@@ -30,13 +30,13 @@ public class GameFont {
 		int width = getTextWidth(text);
 		if (width <= 0)
 			return;
-		BufferedImage image = new BufferedImage(width, metrics.getAscent() + metrics.getDescent(), BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(width, lineHeight, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
 		graphics.setFont(font);
 		graphics.setColor(Color.WHITE);
 		graphics.drawString(text, 0, metrics.getAscent());
 		graphics.dispose();
-		for (int row = 0; row < image.getHeight(); row++)
+		for (int row = 0; row < lineHeight; row++)
 			for (int column = 0; column < width; column++)
 				if (image.getRGB(column, row) >>> 24 != 0)
 					Rasterizer2D.drawPixel(x + column, y - metrics.getAscent() + row, color, alpha);

@@ -117,8 +117,13 @@ public class Rasterizer2D {
 
 	public static void drawBorderedBox(int x, int y, int width, int height, int borderWidth, int borderColor, int color, int opacity) {
 		fillRectAlpha(x + borderWidth, y + borderWidth, width - borderWidth * 2, height - borderWidth * 2, color, opacity);
+		drawBorder(x, y, width, height, borderWidth, borderColor);
+	}
+
+	// A frame of borderWidth pixels inside the box
+	public static void drawBorder(int x, int y, int width, int height, int borderWidth, int color) {
 		for (int i = 0; i < borderWidth; i++)
-			drawRect(x + i, y + i, width - i * 2, height - i * 2, borderColor);
+			drawRect(x + i, y + i, width - i * 2, height - i * 2, color);
 	}
 
 	// The area's pixels are blended towards their own grey by amount (0-255)

@@ -159,8 +159,7 @@ public class Client {
 	public void drawProgressBar(int x, int y, int width, int height, int percent, int emptyColor, int fillColor, int borderWidth) {
 		Rasterizer2D.fillRect(x, y, width, height, emptyColor);
 		Rasterizer2D.fillRect(x, y, width * percent / 100, height, fillColor);
-		for (int i = 0; i < borderWidth; i++)
-			Rasterizer2D.drawRect(x + i, y + i, width - i * 2, height - i * 2, 0);
+		Rasterizer2D.drawBorder(x, y, width, height, borderWidth, 0);
 	}
 
 	public void drawScrollbar(int height, int position, int y, int x, int scrollMax, boolean flag) {
