@@ -137,7 +137,7 @@ public class WidgetRenderer {
 				int counter = 0;
 				int width = child.width;
 				int height = child.height;
-				int fixedMode = !client.resizable ? 1 : 0;
+				boolean fixedMode = !client.resizable;
 				int itemKey = 0; // Items in the tabs before the selected tab
 				int amount = 0; // Just an accumulated amount index amount;
 				int currentTab = -1;
@@ -211,9 +211,9 @@ public class WidgetRenderer {
 										if (client.settings[750] == 1 && amount2 == 0) {
 											// An icon whose item amount is zero is drawn faded at
 											// alpha 110 instead of 255.
-											bankTab.drawFaded((fixedMode != 0 ? 59 : x3 + 3) + 40 * tab, fixedMode != 0 ? 41 : y3 + 2, 110, true);
+											bankTab.drawFaded((fixedMode ? 59 : x3 + 3) + 40 * tab, fixedMode ? 41 : y3 + 2, 110, true);
 										} else {
-											bankTab.drawFaded((fixedMode != 0 ? 59 : x3 + 3) + 40 * tab, fixedMode != 0 ? 41 : y3 + 2, 255, true);
+											bankTab.drawFaded((fixedMode ? 59 : x3 + 3) + 40 * tab, fixedMode ? 41 : y3 + 2, 255, true);
 										}
 
 									}
@@ -221,7 +221,7 @@ public class WidgetRenderer {
 									Widget.interfaceCache[26031 + tab * 4].y = 0;
 									Widget.interfaceCache[26032 + tab * 4].y = 0;
 									Widget.interfaceCache[26032 + tab * 4].tooltip = "View tab <col=ff7000>" + tab ;
-									((Widget) Widget.interfaceCache[26032 + tab * 4]).disabledSprite = SpriteCache.get(110);
+									Widget.interfaceCache[26032 + tab * 4].disabledSprite = SpriteCache.get(110);
 								} else if(client.bankTabAmounts[tab-1] <= 0) {
 									// A y of -500 moves the tab widget off screen. This hides it
 									// without removing it from the layout.
@@ -231,7 +231,7 @@ public class WidgetRenderer {
 										Widget.interfaceCache[26032 + tab * 4].y = -500;
 									} else {
 										SpriteCache.get(210)
-												.drawFaded((fixedMode != 0 ? 59 : x3) + 40 * tab, fixedMode != 0 ? 41 : y3, 255, true);
+												.drawFaded((fixedMode ? 59 : x3) + 40 * tab, fixedMode ? 41 : y3, 255, true);
 									}
 									Widget.interfaceCache[26032 + tab * 4].tooltip = "New tab";
 								}
@@ -239,9 +239,9 @@ public class WidgetRenderer {
 									Widget.interfaceCache[26031 + tab * 4].y = -500; // View tab slot is hidden
 									Widget.interfaceCache[26032 + tab * 4].y = 0;
 									Widget.interfaceCache[26032 + tab * 4].tooltip = "New tab";
-									((Widget) Widget.interfaceCache[26032 + tab * 4]).disabledSprite = SpriteCache.get(110);
+									Widget.interfaceCache[26032 + tab * 4].disabledSprite = SpriteCache.get(110);
 									SpriteCache.get(210)
-											.drawFaded((fixedMode != 0 ? 59 : x3) + 40 * tab, fixedMode != 0 ? 41 : y3, 255, true);
+											.drawFaded((fixedMode ? 59 : x3) + 40 * tab, fixedMode ? 41 : y3, 255, true);
 								}
 							} catch(Exception ex) {
 								Client.log("Bank tab icon error: tab [" + tab + "], amount [" + amount + "], tabAmount [" + client.bankTabAmounts[tab] + "], itemSlot [" + beforeAmount + "]");
@@ -519,11 +519,8 @@ public class WidgetRenderer {
 										int amountNow = child.inventoryAmounts[counter];
 										// A count of 1 is not shown on items whose sprite maxWidth
 										// is not 33.
-										if (itemSprite.maxWidth != 33 && amountNow == 1) {
-
-										} else {
-											boolean amountOverlay = child.showAmounts;
-											if (1 != 0 && amountOverlay) {
+										if (itemSprite.maxWidth == 33 || amountNow != 1) {
+											if (child.showAmounts) {
 												if (child.parentId == 5382 && amountNow == 0) {
 													Client.smallFont.drawText("0", xi + 1 + dxAmount, (yi + 10 + dyAmount), 0xffe100, -1);
 												} else if (child.showAmounts) {
@@ -563,17 +560,16 @@ public class WidgetRenderer {
 					}
 				}
 				if (draggedSprite != null) {
-					int pc = 200;
 					// The alpha of the dragged sprite pulses between 150 and 250 over the loop
 					// cycle.
-					draggedSprite.drawFaded(dragX, dragY, (pc + (int) (50.0 * Math.sin(Client.loopCycle / 10.0))), child.contentType == 206);
+					draggedSprite.drawFaded(dragX, dragY, (200 + (int) (50.0 * Math.sin(Client.loopCycle / 10.0))), child.contentType == 206);
 				}
 				// The item grid is fully drawn at this point, so the type checks that follow are
 				// skipped.
 				continue;
 			} else if (child.type == 53) {
 				//Boolean Sprite Widget
-				Sprite spriteImg = null;
+				Sprite spriteImg;
 				// Sprites are loaded on first use and kept on the widget. An id of -1 means there
 				// is no sprite.
 				if (child.enabledSprite == null && child.enabledSpriteId != -1)
@@ -588,7 +584,6 @@ public class WidgetRenderer {
 					spriteImg.drawBlended(xCounter, yCounter);
 
 			} else if (child.type == 900) {
-				Sprite spriteImg = null;
 				if (child.forceType == Background.ForceType.NONE) {
 					if (child.enabledSprite == null) {
 						child.enabledSprite = Background.factory.create(child.width, child.height, child.backgroundType, false);
@@ -606,10 +601,8 @@ public class WidgetRenderer {
 					}
 				}
 
-				spriteImg = child.disabledSprite;
-
 				if (child.disabledSprite != null)
-					spriteImg.drawBlended(xCounter, yCounter);
+					child.disabledSprite.drawBlended(xCounter, yCounter);
 			} else if (child.type == 901) {
 				if (child.disabledSprite == null) {
 					if (child.forceType == Background.ForceType.NONE) {
@@ -685,23 +678,17 @@ public class WidgetRenderer {
 				if(text == null)
 					continue;
 
-				if(child.parentId == 2400) {
-				}
-				if(child.id == 8147) {
-				}
-				if(child.id == 8157) {
-				}
 				if (child.showTextSprite)
 					child.textSprite.drawAlpha(xCounter - child.textSpriteX, yCounter - child.textSpriteY, 0xffffff);
-				int switchHack = client.hoveredChatWidgetId == child.id
+				boolean hovered = client.hoveredChatWidgetId == child.id
 						|| client.hoveredTabWidgetId == child.id
-						|| client.hoveredWidgetId == child.id ? 1 : 0;
+						|| client.hoveredWidgetId == child.id;
 				int color;
 
 				if (client.isWidgetActive(child)) {
 					color = child.secondaryColor;
 
-					if (switchHack == 1 && child.secondaryHoverColor != 0)
+					if (hovered && child.secondaryHoverColor != 0)
 						color = child.secondaryHoverColor;
 
 					if(!child.enabledMessage.isEmpty()) {
@@ -712,7 +699,7 @@ public class WidgetRenderer {
 				{
 					color = child.textColor;
 
-					if(switchHack == 1 && child.textHoverColor != 0)
+					if(hovered && child.textHoverColor != 0)
 						color = child.textHoverColor;
 				}
 
@@ -822,7 +809,7 @@ public class WidgetRenderer {
 							}
 						}
 
-						String str = "";
+						String str;
 						int lineBreak = text.indexOf("\\n");
 						int lineBreak2 = text.indexOf("<br>");
 						if (lineBreak == -1 && lineBreak2 == -1) {
@@ -1082,9 +1069,8 @@ public class WidgetRenderer {
 				} else {
 					Rasterizer2D.fillRect(boxX, boxY, boxWidth, boxHeight, 16777120);
 					Rasterizer2D.drawRect(boxX, boxY, boxWidth, boxHeight, 0);
-					String message2 = child.message;
 					int lineY = boxY + font.lineHeight + 2;
-					String remaining = client.processTooltip(message2, child);
+					String remaining = client.processTooltip(message, child);
 					while (!remaining.isEmpty()) {
 						int lineBreak = remaining.indexOf("\\n");
 						int lineBreak2 = remaining.indexOf("<br>");
@@ -1390,7 +1376,7 @@ public class WidgetRenderer {
 
 						int width = child.width;
 						int height = child.height;
-						int color = Client.getProgressColor(widget.id, child.id, (int) (((double) remaining / (double) total) * 100.0));
+						int color = Client.getProgressColor(widget.id, child.id, (int) ((double) remaining / total * 100.0));
 
 						Rasterizer2D.drawShadow(xCounter - 1, yCounter - 1, child.width - 5, child.height + 2, 0, 250);
 
