@@ -138,11 +138,11 @@ public class WidgetRenderer {
 				int width = child.width;
 				int height = child.height;
 				boolean fixedMode = !client.resizable;
-				int itemKey = 0; // Items in the tabs before the selected tab
-				int amount = 0; // Just an accumulated amount index amount;
+				int itemsBefore = 0; // Items in the tabs before the selected tab
+				int tabEnd = 0; // The slot just past the current tab's last item
 				int currentTab = -1;
 				int realY =  2;
-				int inIndex = -1;
+				int matchIndex = -1;
 				Widget itemSearch = client.getSearchWidget();
 				boolean search = client.bankSearching && !client.bankSearchText.isEmpty() && child.id != 5064;
 
@@ -153,21 +153,21 @@ public class WidgetRenderer {
 				if (child.contentType == 206) {
 
 					// Draws the tab separators and the tab icons
-					int counts = 0;
+					int tabRows = 0;
 					for (int tab = 0; tab < client.bankTabAmounts.length; tab++) {
 						if ((currentTab + 1) < client.bankTabAmounts.length && client.bankTabAmounts[currentTab + 1] > 0) {
 							currentTab += 1;
-							amount = amount + client.bankTabAmounts[currentTab];
+							tabEnd = tabEnd + client.bankTabAmounts[currentTab];
 							// This counts the rows that this tab's items take up, rounding up. For
 							// example, 19 items in a grid 8 wide give 2 plus 1, so 3 rows.
-							counts += client.bankTabAmounts[currentTab] / width + (client.bankTabAmounts[currentTab] % width == 0 ? 0 : 1);
+							tabRows += client.bankTabAmounts[currentTab] / width + (client.bankTabAmounts[currentTab] % width == 0 ? 0 : 1);
 
 							// Separator lines are drawn only in the all-tabs view (settings[211]
 							// == 0), and only when a following non-empty tab exists.
 							if ((currentTab+1) < client.bankTabAmounts.length && client.bankTabAmounts[currentTab+1] > 0 && client.settings[211] == 0 && !search
 									|| (currentTab+1) < client.bankTabAmounts.length && client.bankTabAmounts[currentTab+1] > 0 && client.settings[211] == 0 && !autoSearch) {
-								Rasterizer2D.drawHorizontalLine(xCounter, yCounter + counts * (32 + child.spritePaddingY) + realY -1, (32 + child.spritePaddingX) * width - 10, 4142376);
-								Rasterizer2D.drawHorizontalLine(xCounter, yCounter + counts * (32 + child.spritePaddingY) + realY, (32 + child.spritePaddingX) * width - 10, 4142376);
+								Rasterizer2D.drawHorizontalLine(xCounter, yCounter + tabRows * (32 + child.spritePaddingY) + realY -1, (32 + child.spritePaddingX) * width - 10, 4142376);
+								Rasterizer2D.drawHorizontalLine(xCounter, yCounter + tabRows * (32 + child.spritePaddingY) + realY, (32 + child.spritePaddingX) * width - 10, 4142376);
 							}
 
 							// Each tab adds 8 pixels of gap. The item loop below adds the same gap
@@ -177,43 +177,43 @@ public class WidgetRenderer {
 
 						if (tab > 0) {
 
-							// Amount now runs through the current tab, so subtracting this tab's
+							// tabEnd now runs through the current tab, so subtracting this tab's
 							// count gives the slot of the tab's first item. That item is used as
 							// the tab icon.
-							int beforeAmount = amount - client.bankTabAmounts[tab];
-							if(beforeAmount == 816)
-								beforeAmount = beforeAmount - 1;
+							int firstSlot = tabEnd - client.bankTabAmounts[tab];
+							if(firstSlot == 816)
+								firstSlot = firstSlot - 1;
 
-							int x2 = (GameShell.canvasWidth - 237 - Widget.interfaceCache[26000].width) / 2;
-							int y2 = 36 + (GameShell.canvasHeight - 503) / 2;
-							int x3 = x2 + 77;
-							int y3 = y2 + 25;
+							int bankX = (GameShell.canvasWidth - 237 - Widget.interfaceCache[26000].width) / 2;
+							int bankY = 36 + (GameShell.canvasHeight - 503) / 2;
+							int tabsX = bankX + 77;
+							int tabsY = bankY + 25;
 
 							// A bad slot index, such as a tab past the end of the item arrays, is
 							// logged and skipped. Other tabs are still drawn this frame.
 							try {
-								int item = Widget.interfaceCache[5382].inventoryItems[beforeAmount];
+								int item = Widget.interfaceCache[5382].inventoryItems[firstSlot];
 
 								if (client.bankTabAmounts[tab] > 0 && item > 0) {
 
-									Sprite bankTab = null;
-									int amount2 = child.inventoryAmounts[beforeAmount];
+									Sprite tabIcon = null;
+									int firstAmount = child.inventoryAmounts[firstSlot];
 
 									if (client.settings[750] == 1) {
-										bankTab = ItemDefinition.getSprite(item - 1, amount2, 0);
+										tabIcon = ItemDefinition.getSprite(item - 1, firstAmount, 0);
 									} else if (client.settings[751] == 1) {
-										bankTab = SpriteCache.get(219 + tab);
+										tabIcon = SpriteCache.get(219 + tab);
 									} else if (client.settings[752] == 1) {
-										bankTab = SpriteCache.get(210 + tab);
+										tabIcon = SpriteCache.get(210 + tab);
 									}
 
-									if (bankTab != null) {
-										if (client.settings[750] == 1 && amount2 == 0) {
+									if (tabIcon != null) {
+										if (client.settings[750] == 1 && firstAmount == 0) {
 											// An icon whose item amount is zero is drawn faded at
 											// alpha 110 instead of 255.
-											bankTab.drawFaded((fixedMode ? 59 : x3 + 3) + 40 * tab, fixedMode ? 41 : y3 + 2, 110, true);
+											tabIcon.drawFaded((fixedMode ? 59 : tabsX + 3) + 40 * tab, fixedMode ? 41 : tabsY + 2, 110, true);
 										} else {
-											bankTab.drawFaded((fixedMode ? 59 : x3 + 3) + 40 * tab, fixedMode ? 41 : y3 + 2, 255, true);
+											tabIcon.drawFaded((fixedMode ? 59 : tabsX + 3) + 40 * tab, fixedMode ? 41 : tabsY + 2, 255, true);
 										}
 
 									}
@@ -231,7 +231,7 @@ public class WidgetRenderer {
 										Widget.interfaceCache[26032 + tab * 4].y = -500;
 									} else {
 										SpriteCache.get(210)
-												.drawFaded((fixedMode ? 59 : x3) + 40 * tab, fixedMode ? 41 : y3, 255, true);
+												.drawFaded((fixedMode ? 59 : tabsX) + 40 * tab, fixedMode ? 41 : tabsY, 255, true);
 									}
 									Widget.interfaceCache[26032 + tab * 4].tooltip = "New tab";
 								}
@@ -241,10 +241,10 @@ public class WidgetRenderer {
 									Widget.interfaceCache[26032 + tab * 4].tooltip = "New tab";
 									Widget.interfaceCache[26032 + tab * 4].disabledSprite = SpriteCache.get(110);
 									SpriteCache.get(210)
-											.drawFaded((fixedMode ? 59 : x3) + 40 * tab, fixedMode ? 41 : y3, 255, true);
+											.drawFaded((fixedMode ? 59 : tabsX) + 40 * tab, fixedMode ? 41 : tabsY, 255, true);
 								}
 							} catch(Exception ex) {
-								Client.log("Bank tab icon error: tab [" + tab + "], amount [" + amount + "], tabAmount [" + client.bankTabAmounts[tab] + "], itemSlot [" + beforeAmount + "]");
+								Client.log("Bank tab icon error: tab [" + tab + "], amount [" + tabEnd + "], tabAmount [" + client.bankTabAmounts[tab] + "], itemSlot [" + firstSlot + "]");
 								ex.printStackTrace();
 								Client.log(ex.getMessage());
 							}
@@ -258,43 +258,43 @@ public class WidgetRenderer {
 
 					// The tab counters are reset so the item loop can walk the tabs again from tab
 					// 0.
-					amount = client.bankTabAmounts[0];
+					tabEnd = client.bankTabAmounts[0];
 					currentTab = 0;
 					realY = 0;
-					itemKey = 0;
+					itemsBefore = 0;
 
-					int headIndex = 0;
+					int rows = 0;
 
 					if (client.settings[211] != 0) {
 						for (int i2 = 0; i2 < client.bankTabAmounts.length; i2++) {
 							if (i2 == client.settings[211]) {
 								// Rows are counted at 9 items per row, rounded up. For example, 19
 								// items give 3 rows, and 45 pixels per row makes scrollMax 135.
-								headIndex = (int) Math.ceil(client.bankTabAmounts[i2] / 9.0);
+								rows = (int) Math.ceil(client.bankTabAmounts[i2] / 9.0);
 								break;
 							} else {
-								itemKey = itemKey + client.bankTabAmounts[i2];
+								itemsBefore = itemsBefore + client.bankTabAmounts[i2];
 							}
 						}
 
 						// Only the selected tab is shown, so start at its first item
-						counter = itemKey;
+						counter = itemsBefore;
 
-						Widget.interfaceCache[5385].scrollMax = headIndex * (45);
+						Widget.interfaceCache[5385].scrollMax = rows * (45);
 
 					} else {
 
-						int mIn = 0;
+						int lastTab = 0;
 						for (int i2 = 0; i2 < client.bankTabAmounts.length; i2++) {
 							if (client.bankTabAmounts[i2] > 0) {
-								mIn = i2;
-								headIndex += (int) Math.ceil(client.bankTabAmounts[i2] / 9.0);
+								lastTab = i2;
+								rows += (int) Math.ceil(client.bankTabAmounts[i2] / 9.0);
 							}
 						}
 
 						// The total height adds 10 pixels for each tab index up to the last
 						// non-empty tab. This leaves room for the separator gaps.
-						Widget.interfaceCache[5385].scrollMax =  (headIndex * (45))  + (mIn * 10);// normal height
+						Widget.interfaceCache[5385].scrollMax =  (rows * (45))  + (lastTab * 10);// normal height
 					}
 				}
 
@@ -314,10 +314,10 @@ public class WidgetRenderer {
 								// advances and the layout jumps to a new row. The row is not
 								// advanced when the previous tab filled its last row exactly,
 								// because in that case the row is already fresh.
-								if (counter == amount) {
+								if (counter == tabEnd) {
 									if ((currentTab + 1) < client.bankTabAmounts.length) {
 										currentTab += 1;
-										amount = amount + client.bankTabAmounts[currentTab];
+										tabEnd = tabEnd + client.bankTabAmounts[currentTab];
 
 										if (currentTab > 0)
 											if (client.bankTabAmounts[currentTab - 1] % width == 0)
@@ -332,7 +332,7 @@ public class WidgetRenderer {
 							} else if (client.settings[211] <= 9){
 								// Once the selected tab's items have all been drawn, drawing
 								// stops.
-								if (counter >= client.bankTabAmounts[client.settings[211]] + itemKey)
+								if (counter >= client.bankTabAmounts[client.settings[211]] + itemsBefore)
 									break rows;
 
 							}
@@ -341,7 +341,7 @@ public class WidgetRenderer {
 						if (counter < child.inventoryItems.length) {
 
 							// With a filter active, items that do not match are skipped without
-							// taking a cell. The index inIndex then packs the matching items
+							// taking a cell. The index matchIndex then packs the matching items
 							// tightly, and their positions come from it instead of from row and
 							// column.
 							if((itemSearch != null && client.searchActive)) {
@@ -353,7 +353,7 @@ public class WidgetRenderer {
 										continue columns;
 									}
 								}
-								inIndex++;
+								matchIndex++;
 							}
 
 							if(search && child.inventoryItems[counter] > 0) {
@@ -363,13 +363,13 @@ public class WidgetRenderer {
 									counter++;
 									continue columns;
 								}
-								inIndex++;
+								matchIndex++;
 							}
 
-							int v1 = (child.spritePaddingX + 32) * ((search || autoSearch) ? (inIndex % width) : column);
-							int v2 = (child.spritePaddingY + 32) * ((search || autoSearch) ? (inIndex / width) : row);
-							int xi = xCounter + v1;
-							int yi = ((yCounter + v2) + realY);
+							int cellX = (child.spritePaddingX + 32) * ((search || autoSearch) ? (matchIndex % width) : column);
+							int cellY = (child.spritePaddingY + 32) * ((search || autoSearch) ? (matchIndex / width) : row);
+							int xi = xCounter + cellX;
+							int yi = ((yCounter + cellY) + realY);
 
 							// Per-slot offsets exist only for the first 20 slots.
 							if (counter < 20) {
@@ -389,17 +389,17 @@ public class WidgetRenderer {
 										&& yi > (Rasterizer2D.clipTop-32)
 										&& yi < Rasterizer2D.clipBottom)
 										|| client.dragState != 0 && client.dragSlot == counter) {
-									int switchHash = 0;
+									int outlineColor = 0;
 									if (client.itemSelected == 1
 											&& client.selectedItemSlot == counter
 											&& client.selectedItemInterface == child.id) {
 
-										switchHash = 16777215;
+										outlineColor = 16777215;
 									}
 
-									Sprite itemSprite = ItemDefinition.getSprite(itemId, child.inventoryAmounts[counter], switchHash);
+									Sprite itemSprite = ItemDefinition.getSprite(itemId, child.inventoryAmounts[counter], outlineColor);
 									if (child.id == 15100)
-										itemSprite = ItemDefinition.getSizedSprite(itemId, child.inventoryAmounts[counter], switchHash, 24, 24, false);
+										itemSprite = ItemDefinition.getSizedSprite(itemId, child.inventoryAmounts[counter], outlineColor, 24, 24, false);
 
 									if (itemSprite != null) {
 										if (client.dragState != 0 && client.dragSlot == counter && client.dragInterfaceId == child.id) {
@@ -498,7 +498,7 @@ public class WidgetRenderer {
 													itemSprite.drawTransparent(xi, yi, 180);
 
 											} else {
-												Client.RuneType r = Client.RuneType.forId(itemId);
+												Client.RuneType rune = Client.RuneType.forId(itemId);
 												int amt = child.inventoryAmounts[counter] ;
 												if (Client.openInterfaceId == 34400 && child.parentId == 5063
 														&& child.id == 5064) {
@@ -508,7 +508,7 @@ public class WidgetRenderer {
 													itemSprite.drawTransparent(xi, yi, 110);
 												}  else if (child.parentId == 3824 && amt == 0) {
 													itemSprite.drawTransparent(xi, yi, 110);
-												} else if (Client.openInterfaceId == 48700 && r == null) {
+												} else if (Client.openInterfaceId == 48700 && rune == null) {
 													itemSprite.drawTransparent(xi, yi, 110);
 												} else if (child.parentId == 26806 && (itemId == 11941 || itemId == 22586)) {
 													itemSprite.drawTransparent(xi, yi, 110);
