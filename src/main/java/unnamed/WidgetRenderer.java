@@ -617,57 +617,57 @@ public class WidgetRenderer {
 				// it stays null and this line throws.
 				child.disabledSprite.drawBlended(xCounter, yCounter);
 			} else if (child.type == 14) {
-				boolean write0 = (child.hovered && child.outerHoverColor != 0);
-				boolean write1 = (child.hovered && child.middleHoverColor != 0);
-				boolean write2 = (child.hovered && child.innerHoverColor != 0);
+				boolean outerHovered = (child.hovered && child.outerHoverColor != 0);
+				boolean middleHovered = (child.hovered && child.middleHoverColor != 0);
+				boolean innerHovered = (child.hovered && child.innerHoverColor != 0);
 
 				if (child.rasterizerType == Rasterizer.RasterizerType.NORMAL) {
 					Rasterizer2D.drawBox(xCounter, yCounter, child.width,
-							child.height, write0 ? child.outerHoverColor : child.outerColor);
+							child.height, outerHovered ? child.outerHoverColor : child.outerColor);
 
 					Rasterizer2D.drawBox(xCounter + 1, yCounter + 1, child.width - 2,
-							child.height - 2, write1 ? child.middleHoverColor : child.middleColor);
+							child.height - 2, middleHovered ? child.middleHoverColor : child.middleColor);
 
 					Rasterizer2D.drawBox(xCounter + 2, yCounter + 2, child.width - 4,
-							child.height - 4, write2 ? child.innerHoverColor : child.innerColor);
+							child.height - 4, innerHovered ? child.innerHoverColor : child.innerColor);
 				} else if (child.rasterizerType == Rasterizer.RasterizerType.OUTLINE) {
-					Rasterizer2D.drawBoxOutline(xCounter, yCounter, child.width, child.height, write0 ? child.outerHoverColor : child.outerColor);
+					Rasterizer2D.drawBoxOutline(xCounter, yCounter, child.width, child.height, outerHovered ? child.outerHoverColor : child.outerColor);
 
-					Rasterizer2D.drawBoxOutline(xCounter + 1, yCounter + 1, child.width - 2, child.height - 2, write1 ? child.middleHoverColor : child.middleColor);
+					Rasterizer2D.drawBoxOutline(xCounter + 1, yCounter + 1, child.width - 2, child.height - 2, middleHovered ? child.middleHoverColor : child.middleColor);
 
-					Rasterizer2D.drawAlphaBox(xCounter + 2, yCounter + 2, child.width - 4, child.height - 4, write2 ? child.innerHoverColor : child.innerColor, 170);
+					Rasterizer2D.drawAlphaBox(xCounter + 2, yCounter + 2, child.width - 4, child.height - 4, innerHovered ? child.innerHoverColor : child.innerColor, 170);
 				} else if (child.rasterizerType == Rasterizer.RasterizerType.GRAY_SCALE) {
 					Rasterizer2D.drawGrayscale(xCounter, yCounter, child.width, child.height, 200.0);
 				} else if (child.rasterizerType == Rasterizer.RasterizerType.BOX) {
-					Rasterizer2D.drawAlphaBox(xCounter, yCounter, child.width, child.height, write0 ? child.outerHoverColor : child.outerColor, child.transparency);
+					Rasterizer2D.drawAlphaBox(xCounter, yCounter, child.width, child.height, outerHovered ? child.outerHoverColor : child.outerColor, child.transparency);
 				}
 			} else if (child.type == 3) {
-				boolean hash = client.hoveredChatWidgetId == child.id
+				boolean hovered = client.hoveredChatWidgetId == child.id
 						|| client.hoveredTabWidgetId == child.id
 						|| client.hoveredWidgetId == child.id;
-				int dimens;
+				int color;
 				if (client.isWidgetActive(child)) {
-					dimens = child.secondaryColor;
-					if (hash && child.secondaryHoverColor != 0)
-						dimens = child.secondaryHoverColor;
+					color = child.secondaryColor;
+					if (hovered && child.secondaryHoverColor != 0)
+						color = child.secondaryHoverColor;
 
 				} else {
-					dimens = child.textColor;
-					if (hash && child.textHoverColor != 0)
-						dimens = child.textHoverColor;
+					color = child.textColor;
+					if (hovered && child.textHoverColor != 0)
+						color = child.textHoverColor;
 
 				}
 
 				if (child.transparency == 0) {
 					if (child.filled)
-						Rasterizer2D.fillRect(xCounter, yCounter, child.width, child.height, dimens);
+						Rasterizer2D.fillRect(xCounter, yCounter, child.width, child.height, color);
 					else
-						Rasterizer2D.drawRect(xCounter, yCounter, child.width, child.height, dimens);
+						Rasterizer2D.drawRect(xCounter, yCounter, child.width, child.height, color);
 				} else if (child.filled)
-					Rasterizer2D.fillRectAlpha(xCounter, yCounter, child.width, child.height, dimens, 255 - (child.transparency & 0xff));
+					Rasterizer2D.fillRectAlpha(xCounter, yCounter, child.width, child.height, color, 255 - (child.transparency & 0xff));
 
 				else
-					Rasterizer2D.drawRectAlpha(xCounter, yCounter, child.width, child.height, dimens, 255 - (child.transparency & 0xff));
+					Rasterizer2D.drawRectAlpha(xCounter, yCounter, child.width, child.height, color, 255 - (child.transparency & 0xff));
 
 			} else if (child.type == 4 || child.type == 44) {
 				GameFont font = child.font;
@@ -1142,9 +1142,9 @@ public class WidgetRenderer {
 				Dropdown dropdown = child.dropdown;
 				int col0 = child.dropdownColors[2];
 				int col1 = 16684830;
-				int sprte = 609;
+				int arrowSprite = 609;
 				if (child.dropdownHovered || dropdown.isOpen()) {
-					sprte = 610;
+					arrowSprite = 610;
 					col1 = 16758847;
 					col0 = child.dropdownColors[3];
 				}
@@ -1190,7 +1190,7 @@ public class WidgetRenderer {
 					}
 					client.drawScrollbar(dropdown.getHeight() - 4, child.scrollPosition, yCounter + 21, xCounter + dropdown.getWidth() - 18, dropdown.getHeight() - 5, false);
 				} else {
-					SpriteCache.get(sprte).draw(xCounter + dropdown.getWidth() - 18, yCounter + 2);
+					SpriteCache.get(arrowSprite).draw(xCounter + dropdown.getWidth() - 18, yCounter + 2);
 				}
 
 			} else if (child.type == 15) {
@@ -1227,15 +1227,15 @@ public class WidgetRenderer {
 						int modifier = dropdown.getWidth() / 2;// Two options per row
 						for (int id = 0; id < dropdown.getOptions().length; id++) {
 
-							int offsetColor = 0xff981f;
+							int optionColor = 0xff981f;
 							if (child.hoveredOption == id)
-								offsetColor = 0xFFFFFF;
+								optionColor = 0xFFFFFF;
 
 							if (!spaced) {
-								Client.regularFont.drawText(dropdown.getOptions()[id], xCounter + 5, dropY + 14 + countRow, offsetColor, col2);
+								Client.regularFont.drawText(dropdown.getOptions()[id], xCounter + 5, dropY + 14 + countRow, optionColor, col2);
 								spaced = true;
 							} else {
-								Client.regularFont.drawText(dropdown.getOptions()[id], xCounter + 5 + modifier, dropY + 14 + countRow, offsetColor, col2);
+								Client.regularFont.drawText(dropdown.getOptions()[id], xCounter + 5 + modifier, dropY + 14 + countRow, optionColor, col2);
 								spaced = false;
 								countRow += 15;
 							}
